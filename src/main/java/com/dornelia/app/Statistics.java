@@ -106,12 +106,11 @@ public class Statistics
 	public boolean save(Context app)
 	{	boolean result = false;
 	
-		// The current session is added to the totals only when stored totals load; the totals are
-		// then written either way.
-		try	{	if(load(app))
-			{	mTotalTime += mCurrentTime;
-				mTotalScore += mCurrentScore;
-			}
+		// The current session is added to the stored totals, or to zero totals when none are
+		// stored yet, and the totals are written.
+		try	{	load(app);
+			mTotalTime += mCurrentTime;
+			mTotalScore += mCurrentScore;
 			FileOutputStream fos = app.openFileOutput(STATISTICS_FILE_NAME, Context.MODE_PRIVATE);
 			DataOutputStream data = new DataOutputStream(fos);
 			try
