@@ -26,11 +26,17 @@ final class Device {
 		activity.mCanvasSurfaceView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	/** A finger on the middle of the component, in real screen pixels. */
-	static void tap(GameActivity activity, CanvasComponent target) {
+	/** A finger going down or up on the middle of the component, in real screen pixels. */
+	static void press(GameActivity activity, CanvasComponent target, int action) {
 		Rect r = target.getObjectRect();
-		touch(activity, activity.mGameView.getScaledWidth(r.exactCenterX()),
-				activity.mGameView.getScaledHeight(r.exactCenterY()));
+		activity.mCanvasSurfaceView.onTouchEvent(MotionEvent.obtain(0, 0, action,
+				activity.mGameView.getScaledWidth(r.exactCenterX()),
+				activity.mGameView.getScaledHeight(r.exactCenterY()), 0));
+	}
+
+	static void tap(GameActivity activity, CanvasComponent target) {
+		press(activity, target, MotionEvent.ACTION_DOWN);
+		press(activity, target, MotionEvent.ACTION_UP);
 	}
 
 	static void tap(GameActivity activity, String window, String button) {

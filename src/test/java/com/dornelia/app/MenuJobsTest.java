@@ -44,6 +44,11 @@ public class MenuJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static CanvasWindow records(main menu) {
+		Device.tap(menu, "start_menu_window", "treasure_btn");
+		return Device.window(menu, "statistics_window");
+	}
+
 	private void saveTotals(int score, int time) {
 		Statistics stat = new Statistics();
 		stat.addScore(score);
@@ -75,8 +80,7 @@ public class MenuJobsTest {
 	public void recordsShowSavedTotalsAndOkReturns() {
 		saveTotals(9000, 3725);
 		main menu = menu();
-		Device.tap(menu, "start_menu_window", "treasure_btn");
-		CanvasWindow stats = Device.window(menu, "statistics_window");
+		CanvasWindow stats = records(menu);
 		assertTrue(stats.isVisible());
 		assertFalse(Device.window(menu, "start_menu_window").isVisible());
 		assertEquals("Total score:$9000", Device.text(stats, "score_text"));
@@ -94,8 +98,7 @@ public class MenuJobsTest {
 	public void clearAsksThenWritesZeroTotals() {
 		saveTotals(9000, 3725);
 		main menu = menu();
-		Device.tap(menu, "start_menu_window", "treasure_btn");
-		CanvasWindow stats = Device.window(menu, "statistics_window");
+		CanvasWindow stats = records(menu);
 
 		Device.tap(menu, stats.getObject("clear_btn"));
 		answer(DialogInterface.BUTTON_NEGATIVE);
@@ -134,14 +137,13 @@ public class MenuJobsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(first).getResultCode());
 
 		main menu = menu();
-		Device.tap(menu, "start_menu_window", "treasure_btn");
-		CanvasWindow stats = Device.window(menu, "statistics_window");
+		CanvasWindow stats = records(menu);
 		assertEquals("Total score:$20", Device.text(stats, "score_text"));
 		assertEquals(5, ((CanvasText) stats.getObject("time_text")).getNumber());
 
 		playAndEnd(1, 35);
 		Device.tap(menu, stats.getObject("return_btn"));
-		Device.tap(menu, "start_menu_window", "treasure_btn");
+		records(menu);
 		assertEquals("Total score:$30", Device.text(stats, "score_text"));
 		assertEquals(15, ((CanvasText) stats.getObject("time_text")).getNumber());
 	}

@@ -1,0 +1,212 @@
+package com.dornelia.app;
+
+import static org.junit.Assert.*;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import java.lang.reflect.Method;
+import java.util.TimerTask;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** The game's jobs: level intro, play, submarine and bonuses, pause, level end, quit. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Device.SCREEN)
+public class GameJobsTest {
+	private static CanvasText clock(CanvasActivity game) {
+		return (CanvasText) Device.field(Device.mover(game), "mLevelTimeText");
+	}
+
+	private static CanvasText score(CanvasActivity game) {
+		return (CanvasText) Device.field(Device.mover(game), "mScoreText");
+	}
+
+	private static LevelTitle title(CanvasActivity game) {
+		return (LevelTitle) Device.field(Device.mover(game), "mLevelTitle");
+	}
+
+	private static int visibleApples(CanvasActivity game) {
+		int count = 0;
+		for (CanvasSprite sprite : game.mSprites.toArray())
+			if (sprite.SpriteType == Renderable.enImageType.itSilverApple && sprite.isVisible())
+				count++;
+		return count;
+	}
+
+	static void back(CanvasActivity game) {
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
+	public void startWindowIntroducesTheLevel() {
+		CanvasActivity game = Device.game(new Intent());
+		CanvasWindow start = Device.window(game, "start_window");
+		assertTrue(start.isVisible());
+		assertEquals("Get ready!", Device.text(start, "title_text"));
+		assertEquals(GameConsts.CONTROLS_TIP, Device.text(start, "tip_text"));
+		assertEquals(45, ((CanvasText) start.getObject("time_text")).getNumber());
+		assertEquals("To get:$189", Device.text(start, "goal_text"));
+
+		Device.touch(game, 5, 5);
+		assertTrue(start.isVisible());
+
+		Device.tap(game, start.getObject("start_btn"));
+		assertFalse(start.isVisible());
+		assertTrue(title(game).isVisible());
+		assertEquals("Level 1", title(game).getText());
+	}
+
+	@Test
+	public void tiltMovesCatcherAndApplesCount() {
+		CanvasActivity game = Device.playing();
+		Mover mover = Device.mover(game);
+		CanvasSprite catcher = Device.sprite(game, Renderable.enImageType.itAndroid);
+		float x = catcher.x;
+		Device.tilt(game, 5);
+		Device.frame(mover, 100);
+		assertTrue(catcher.x > x);
+		assertEquals(1, catcher.CurrentFrame);
+		x = catcher.x;
+		Device.tilt(game, -5);
+		Device.frame(mover, 100);
+		assertTrue(catcher.x < x);
+		assertEquals(0, catcher.CurrentFrame);
+
+		Device.tilt(game, 0);
+		Device.catchItem(game, Renderable.enImageType.itSilverApple);
+		Device.catchItem(game, Renderable.enImageType.itSilverApple);
+		assertEquals(20, mover.Score);
+		assertEquals("00020", score(game).getText());
+
+		// A missed apple costs its score and five seconds.
+		long left = (Long) Device.field(Device.field(mover, "mLevelTimerTask"), "mCurSecondSecond");
+		Device.sprite(game, Renderable.enImageType.itSilverApple).y = -1;
+		Device.frame(mover, 16);
+		assertEquals(10, mover.Score);
+		assertEquals(left - 5, clock(game).getNumber());
+
+		// After the first delay, each 12 s brings one more apple and the wind.
+		int apples = visibleApples(game);
+		Device.frame(mover, 12000);
+		Device.frame(mover, 12000);
+		assertEquals(apples + 1, visibleApples(game));
+		assertTrue(((Wind) Device.field(mover, "mGameWind")).isActive());
+	}
+
+	@Test
+	public void submarineDropsBonusesThatTakeEffect() throws Exception {
+		CanvasActivity game = Device.playing();
+		Mover mover = Device.mover(game);
+		CanvasSprite sub = Device.sprite(game, Renderable.enImageType.itSubmarine);
+		mover.showSubmarine();
+		assertTrue(sub.isVisible());
+		Device.frame(mover, 16);
+		Device.frame(mover, 2000);
+		assertTrue(sub.x >= 0 && sub.x + sub.getCalcWidth() <= 480);
+
+		Method drop = Mover.class.getDeclaredMethod("dropApple");
+		drop.setAccessible(true);
+		drop.invoke(mover);
+		boolean dropped = false;
+		for (CanvasSprite sprite : game.mSprites.toArray())
+			if (sprite instanceof FallingApple && sprite.isVisible()
+					&& ((FallingApple) sprite).getBonusType() != GameBonus.enBonusType.btNone)
+				dropped |= sprite.x == sub.x;
+		assertTrue(dropped);
+
+		Device.catchItem(game, Renderable.enImageType.itDoubleScore);
+		GameBonus bonus = (GameBonus) Device.field(mover, "mActiveBonus");
+		assertTrue(bonus.isActive());
+		assertEquals(GameBonus.enBonusType.btDoubleScore, bonus.BonusType);
+		assertEquals("Double", title(game).getText());
+
+		Device.frame(mover, 10000);
+		assertFalse(sub.isVisible());
+	}
+
+	@Test
+	public void pauseStopsPlayAndResumeKeepsSecondsLeft() {
+		ActivityController<CanvasActivity> controller =
+				Robolectric.buildActivity(CanvasActivity.class, new Intent()).setup();
+		CanvasActivity game = controller.get();
+		Device.tap(game, "start_window", "start_btn");
+		Mover mover = Device.mover(game);
+		CanvasWindow panel = Device.window(game, "game_window");
+		CanvasSprite catcher = Device.sprite(game, Renderable.enImageType.itAndroid);
+
+		Device.tap(game, panel.getObject("pause_btn"));
+		assertTrue(panel.getObject("play_btn").isVisible());
+		assertFalse(panel.getObject("pause_btn").isVisible());
+		mover.setCurrentTime(30);
+		float x = catcher.x;
+		Device.tilt(game, 5);
+		Device.frame(mover, 100);
+		assertEquals(x, catcher.x, 0);
+
+		Device.tap(game, panel.getObject("play_btn"));
+		assertTrue(panel.getObject("pause_btn").isVisible());
+		((TimerTask) Device.field(mover, "mLevelTimerTask")).run();
+		assertEquals(29, clock(game).getNumber());
+		Device.frame(mover, 100);
+		assertTrue(catcher.x > x);
+
+		// The activity paused while the screen is on pauses the game.
+		controller.pause();
+		assertTrue(panel.getObject("play_btn").isVisible());
+	}
+
+	@Test
+	public void levelEndsOnTheClock() {
+		CanvasActivity game = Device.playing();
+		Mover mover = Device.mover(game);
+		for (int i = 0; i < 19; i++)
+			Device.catchItem(game, Renderable.enImageType.itSilverApple);
+		mover.setCurrentTime(1);
+		mover.setCurrentTime(0);
+
+		// Goal met: the next level's start window, with a longer time and a higher goal.
+		CanvasWindow start = Device.window(game, "start_window");
+		assertTrue(start.isVisible());
+		assertEquals(2, mover.getGameLevel());
+		assertEquals("Great job!", Device.text(start, "title_text"));
+		assertEquals(60, ((CanvasText) start.getObject("time_text")).getNumber());
+		assertEquals("To get:$" + (252 + 190), Device.text(start, "goal_text"));
+		Device.tap(game, start.getObject("start_btn"));
+		assertEquals("Level 2", title(game).getText());
+
+		// Goal missed: game over with the score and the time of both levels.
+		mover.setCurrentTime(1);
+		mover.setCurrentTime(0);
+		CanvasWindow over = Device.window(game, "game_over_window");
+		assertTrue(over.isVisible());
+		assertFalse(start.isVisible());
+		assertEquals("$190", Device.text(over, "score_text"));
+		assertEquals(45 + 60, ((CanvasText) over.getObject("time_text")).getNumber());
+	}
+
+	@Test
+	public void backAsksBeforeQuitting() {
+		CanvasActivity game = Device.playing();
+		Device.catchItem(game, Renderable.enImageType.itSilverApple);
+		CanvasWindow over = Device.window(game, "game_over_window");
+
+		back(game);
+		MenuJobsTest.answer(DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(over.isVisible());
+		assertFalse(game.isFinishing());
+
+		back(game);
+		MenuJobsTest.answer(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(over.isVisible());
+		assertEquals("$10", Device.text(over, "score_text"));
+		assertEquals(10, Device.mover(game).GameStat.getCurrentScore());
+	}
+}
