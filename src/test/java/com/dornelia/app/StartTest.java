@@ -22,6 +22,7 @@ public class StartTest {
 		assertTrue(window.isVisible());
 		for (String button : new String[] {"start_game_btn", "treasure_btn", "sound_btn"})
 			assertTrue(button, window.getObject(button).isVisible());
+		assertTrue(((CanvasText) Device.field(window, "mVersion")).getText().startsWith("v.1.2"));
 		assertSame(Renderable.enImageType.itBackground, menu.mSprites.getItem(0).SpriteType);
 		assertFalse(Device.window(menu, "statistics_window").isVisible());
 	}
