@@ -1,11 +1,14 @@
 package com.dornelia.app;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
@@ -14,6 +17,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Plays the device's part for the tests: touch, tilt, the frame clock and the speaker. */
@@ -54,6 +58,19 @@ final class Device {
 		return ((CanvasText) window.getObject(name)).getText();
 	}
 
+	static void back(GameActivity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** Presses a button of the confirm dialog on screen. */
+	static void answer(int button) {
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static void tilt(GameActivity activity, float x) {
 		activity.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[] {x, 0, 9.8f});
 	}
@@ -77,6 +94,16 @@ final class Device {
 
 	static Mover mover(CanvasActivity game) {
 		return (Mover) field(game, "mRuntime");
+	}
+
+	/** The level clock's text. */
+	static CanvasText clock(CanvasActivity game) {
+		return (CanvasText) field(mover(game), "mLevelTimeText");
+	}
+
+	/** The seconds the level timer counts down from on its next tick. */
+	static long secondsLeft(CanvasActivity game) {
+		return (Long) field(field(mover(game), "mLevelTimerTask"), "mCurSecondSecond");
 	}
 
 	static CanvasSprite sprite(GameActivity activity, Renderable.enImageType type) {

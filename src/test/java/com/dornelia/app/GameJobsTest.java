@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.KeyEvent;
 
 import java.lang.reflect.Method;
 import java.util.TimerTask;
@@ -20,10 +19,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Device.SCREEN)
 public class GameJobsTest {
-	private static CanvasText clock(CanvasActivity game) {
-		return (CanvasText) Device.field(Device.mover(game), "mLevelTimeText");
-	}
-
 	private static CanvasText score(CanvasActivity game) {
 		return (CanvasText) Device.field(Device.mover(game), "mScoreText");
 	}
@@ -38,11 +33,6 @@ public class GameJobsTest {
 			if (sprite.SpriteType == Renderable.enImageType.itSilverApple && sprite.isVisible())
 				count++;
 		return count;
-	}
-
-	static void back(CanvasActivity game) {
-		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	@Test
@@ -87,11 +77,11 @@ public class GameJobsTest {
 		assertEquals("00020", score(game).getText());
 
 		// A missed apple costs its score and five seconds.
-		long left = (Long) Device.field(Device.field(mover, "mLevelTimerTask"), "mCurSecondSecond");
+		long left = Device.secondsLeft(game);
 		Device.sprite(game, Renderable.enImageType.itSilverApple).y = -1;
 		Device.frame(mover, 16);
 		assertEquals(10, mover.Score);
-		assertEquals(left - 5, clock(game).getNumber());
+		assertEquals(left - 5, Device.clock(game).getNumber());
 
 		// After the first delay, each 12 s brings one more apple and the wind.
 		int apples = visibleApples(game);
@@ -154,7 +144,7 @@ public class GameJobsTest {
 		Device.tap(game, panel.getObject("play_btn"));
 		assertTrue(panel.getObject("pause_btn").isVisible());
 		((TimerTask) Device.field(mover, "mLevelTimerTask")).run();
-		assertEquals(29, clock(game).getNumber());
+		assertEquals(29, Device.clock(game).getNumber());
 		Device.frame(mover, 100);
 		assertTrue(catcher.x > x);
 
@@ -198,13 +188,13 @@ public class GameJobsTest {
 		Device.catchItem(game, Renderable.enImageType.itSilverApple);
 		CanvasWindow over = Device.window(game, "game_over_window");
 
-		back(game);
-		MenuJobsTest.answer(DialogInterface.BUTTON_NEGATIVE);
+		Device.back(game);
+		Device.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(over.isVisible());
 		assertFalse(game.isFinishing());
 
-		back(game);
-		MenuJobsTest.answer(DialogInterface.BUTTON_POSITIVE);
+		Device.back(game);
+		Device.answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(over.isVisible());
 		assertEquals("$10", Device.text(over, "score_text"));
 		assertEquals(10, Device.mover(game).GameStat.getCurrentScore());

@@ -4,15 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
-import android.view.KeyEvent;
 
 import java.util.List;
 
@@ -23,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,13 +31,6 @@ public class MenuJobsTest {
 
 	private static main menu() {
 		return Robolectric.buildActivity(main.class).setup().get();
-	}
-
-	static void answer(int button) {
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static CanvasWindow records(main menu) {
@@ -101,13 +90,13 @@ public class MenuJobsTest {
 		CanvasWindow stats = records(menu);
 
 		Device.tap(menu, stats.getObject("clear_btn"));
-		answer(DialogInterface.BUTTON_NEGATIVE);
+		Device.answer(DialogInterface.BUTTON_NEGATIVE);
 		Statistics saved = new Statistics();
 		saved.load(app);
 		assertEquals(9000, saved.getTotalScore());
 
 		Device.tap(menu, stats.getObject("clear_btn"));
-		answer(DialogInterface.BUTTON_POSITIVE);
+		Device.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("Total score:$0", Device.text(stats, "score_text"));
 		assertEquals(0, ((CanvasText) stats.getObject("time_text")).getNumber());
 		assertEquals("Done", ShadowToast.getTextOfLatestToast());
@@ -123,9 +112,8 @@ public class MenuJobsTest {
 			Device.catchItem(game, Renderable.enImageType.itSilverApple);
 		Device.tap(game, "game_window", "pause_btn");
 		Device.mover(game).setCurrentTime(secondsLeft);
-		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		answer(DialogInterface.BUTTON_POSITIVE);
+		Device.back(game);
+		Device.answer(DialogInterface.BUTTON_POSITIVE);
 		Device.tap(game, "game_over_window", "end_btn");
 		return game;
 	}

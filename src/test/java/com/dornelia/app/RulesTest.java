@@ -229,9 +229,9 @@ public class RulesTest {
 		Device.frame(mover, 16);
 		assertEquals(15, mover.Score);
 
-		long left = (Long) Device.field(Device.field(mover, "mLevelTimerTask"), "mCurSecondSecond");
+		long left = Device.secondsLeft(game);
 		Device.catchItem(game, Renderable.enImageType.itAddTime);
-		assertEquals(left + 5, ((CanvasText) Device.field(mover, "mLevelTimeText")).getNumber());
+		assertEquals(left + 5, Device.clock(game).getNumber());
 
 		Device.catchItem(game, Renderable.enImageType.itResetBonus);
 		GameBonus bonus = (GameBonus) Device.field(mover, "mActiveBonus");
