@@ -9,6 +9,7 @@ public class CanvasCheckBox extends CanvasButton
 	{
 		super(ButtonName, inView, bitmap, Left, Top);
 		initAsFrameList(3); // checked state, push state, unchecked state
+		setState(mChecked);
 	}
 	public void setState(boolean state) 
 	{ 

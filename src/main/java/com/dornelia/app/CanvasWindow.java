@@ -124,13 +124,16 @@ public class CanvasWindow extends CanvasComponent {
 	
 	/**
 	 * Releasing goes through pushObject, so while the window is visible each pushed, visible,
-	 * pushable child also fires OnButtonClick.
+	 * pushable child also fires OnButtonClick. A hidden window's children are only released.
 	 */
 	public void UnPushAll()
 	{
 		for( int i = 0; i < mListSize; i++) {
 			if (mComponents[i].isPushed) {
-				pushObject(mComponents[i]);
+				if( this.visible )
+					pushObject(mComponents[i]);
+				else
+					mComponents[i].Push(false);
 			}
 		}
 	}

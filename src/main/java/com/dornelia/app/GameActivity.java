@@ -57,7 +57,7 @@ public class GameActivity extends Activity implements SensorListener
 	private void initScreenSwitcher() {
 	    IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 	    filter.addAction(Intent.ACTION_SCREEN_OFF);
-	    ScreenReceiver mReceiver = new ScreenReceiver();
+	    mReceiver = new ScreenReceiver();
 	    registerReceiver(mReceiver, filter);
     }
 	
@@ -71,6 +71,7 @@ public class GameActivity extends Activity implements SensorListener
         // This lock keeps the screen bright during play. It is acquired in onResume and released
         // in onStop.
         mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "AppleAttackScreen");
+        mWakeLock.setReferenceCounted(false);
         sm = (SensorManager) getSystemService(SENSOR_SERVICE);
         
         mMetrics = new DisplayMetrics();
@@ -115,6 +116,12 @@ public class GameActivity extends Activity implements SensorListener
     protected void onPause() {
        super.onPause();
        sm.unregisterListener(this);
+    }
+    
+    @Override
+    protected void onDestroy() {
+       unregisterReceiver(mReceiver);
+       super.onDestroy();
     }
     
     
@@ -175,7 +182,7 @@ public class GameActivity extends Activity implements SensorListener
           values[0] = event.values[0];
           values[1] = event.values[1];
           values[2] = event.values[2];
-          sensorChanged(event.sensor.getType(), values);
+          sensorChanged(SensorManager.SENSOR_ACCELEROMETER, values);
         }
     }
 

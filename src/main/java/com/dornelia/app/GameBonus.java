@@ -20,8 +20,8 @@ public class GameBonus {
 	private BonusTimerTask mTimerTask = null;
 	
 	private boolean mInitialized = false;
-	private boolean mActive = false;
-	private boolean mPaused = false; 
+	private volatile boolean mActive = false;
+	private volatile boolean mPaused = false; 
 	
 	private CanvasActivity mActivity = null;
 	
@@ -100,7 +100,7 @@ public class GameBonus {
 		}
 	}
 	
-	public void setBonusTime( int value ) {
+	public synchronized void setBonusTime( int value ) {
 		mCurrentTime = value;
 		// cancel also discards the Timer, so the next activate builds a new one.
 		if( mCurrentTime<=0) cancel();
@@ -114,7 +114,7 @@ public class GameBonus {
 	 * A new type replaces the current one. If a bonus is already active, the full duration is
 	 * added: 4 left plus 10 gives 14.
 	 */
-	public void activate( enBonusType curType ) {
+	public synchronized void activate( enBonusType curType ) {
 		BonusType = curType;
 		if ( mActive ) {
 			mCurrentTime += mMaxBonusTime;
@@ -123,6 +123,8 @@ public class GameBonus {
 			this.mCurrentTime = mMaxBonusTime;
 		}
 		this.initTimer();
+		// The task counts down from the time set here.
+		mTimerTask.Initialize(mCurrentTime);
 	}
 	
 	/**
@@ -135,7 +137,7 @@ public class GameBonus {
 		mOldTime = -1;
 	}
 	
-	public void cancel() {
+	public synchronized void cancel() {
 		this.stop();
 		mPaused = false;
 		mActive = false;

@@ -72,6 +72,7 @@ public class GameSound {
 		if( null!=mSoundPlayer ){
 			try {
 				mSoundPlayer.stop();
+				mPaused = false;
 			} catch( Exception e ) {
 				
 			} 

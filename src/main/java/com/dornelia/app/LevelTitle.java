@@ -37,8 +37,6 @@ public class LevelTitle extends CanvasText {
 	private void initTimers() {
 		if(!mInitialized) {
 			mDisplayTimer = new Timer();
-			// The countdown is set only when a task is created. Showing again without cancel keeps
-			// whatever time is left.
 			mTimerTask = new ObjectTimerTask(MAX_DISPLAYING_TIME);
 			// The timer ticks every second after a one-second delay, and it counts down only while
 			// the caption is active.
@@ -57,6 +55,8 @@ public class LevelTitle extends CanvasText {
     	visible = true;
     	mActive = true;
     	initTimers();
+    	// Each Show counts the full time anew.
+    	mTimerTask.Initialize(MAX_DISPLAYING_TIME);
     }
     
     public void Show(int level) {

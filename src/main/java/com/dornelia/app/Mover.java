@@ -124,6 +124,7 @@ public class Mover  extends BaseMover implements Runnable {
 		if(mSubmarineTimerTask!=null)
 		{
 			mSubmarineTimerTask.cancel();
+			mSubmarineTimerTask.mDropTimer.cancel();
 		}
 		
 		if(mLevelTimerTask!=null)
@@ -231,8 +232,8 @@ public class Mover  extends BaseMover implements Runnable {
 		mDisableDraw=false;
 		mDisableMovement=false;
 		initTimers();
-		mGravity=getDefaultGravity();
 		mLevel++;
+		mGravity=getDefaultGravity();
 		setBackGround();
 		mLevelTime=mActivityContext.getLevelTime(mLevel);
 		// initTimers must run first so that mLevelTimerTask exists here.
@@ -608,7 +609,12 @@ public class Mover  extends BaseMover implements Runnable {
 	{
 		if(isDroperActive() &&  !isDropObjectActive())
 		{
-			CanvasSprite sub = mRenderables[mSubmarine];
+			int submarine = mSubmarine;
+			if(submarine<0)
+			{
+				return;
+			}
+			CanvasSprite sub = mRenderables[submarine];
 			// Items drop only while the whole submarine is inside the view.
 			if(sub.x<0 || sub.x+sub.getCalcWidth()>mGameView.getWidth())
 			{

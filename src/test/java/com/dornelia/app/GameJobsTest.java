@@ -2,18 +2,24 @@ package com.dornelia.app;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import java.lang.reflect.Method;
+import java.util.Timer;
 import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** The game's jobs: level intro, play, submarine and bonuses, pause, level end, quit. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +101,12 @@ public class GameJobsTest {
 	public void submarineDropsBonusesThatTakeEffect() throws Exception {
 		CanvasActivity game = Device.playing();
 		Mover mover = Device.mover(game);
+		// The test ticks the caption's countdown itself; five ticks hide "Level 1".
+		((Timer) Device.field(title(game), "mDisplayTimer")).cancel();
+		TimerTask captionTick = (TimerTask) Device.field(title(game), "mTimerTask");
+		for (int i = 0; i < 5; i++)
+			captionTick.run();
+		assertFalse(title(game).isVisible());
 		CanvasSprite sub = Device.sprite(game, Renderable.enImageType.itSubmarine);
 		mover.showSubmarine();
 		assertTrue(sub.isVisible());
@@ -117,6 +129,9 @@ public class GameJobsTest {
 		assertTrue(bonus.isActive());
 		assertEquals(GameBonus.enBonusType.btDoubleScore, bonus.BonusType);
 		assertEquals("Double", title(game).getText());
+		// Shown again, the caption counts its five seconds anew.
+		captionTick.run();
+		assertTrue(title(game).isVisible());
 
 		Device.frame(mover, 10000);
 		assertFalse(sub.isVisible());
@@ -131,8 +146,14 @@ public class GameJobsTest {
 		Mover mover = Device.mover(game);
 		CanvasWindow panel = Device.window(game, "game_window");
 		CanvasSprite catcher = Device.sprite(game, Renderable.enImageType.itAndroid);
+		Timer drops = (Timer) Device.field(Device.field(mover, "mSubmarineTimerTask"), "mDropTimer");
 
 		Device.tap(game, panel.getObject("pause_btn"));
+		// Pausing also ends the submarine's drop timer; resuming makes a new one.
+		assertThrows(IllegalStateException.class, () -> drops.schedule(new TimerTask() {
+			@Override
+			public void run() {}
+		}, 60000));
 		assertTrue(panel.getObject("play_btn").isVisible());
 		assertFalse(panel.getObject("pause_btn").isVisible());
 		mover.setCurrentTime(30);
@@ -151,6 +172,13 @@ public class GameJobsTest {
 		// The activity paused while the screen is on pauses the game.
 		controller.pause();
 		assertTrue(panel.getObject("play_btn").isVisible());
+
+		// Paused and resumed again, then stopped: the screen is no longer kept bright.
+		controller.resume().pause().stop();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		controller.destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).isEmpty());
 	}
 
 	@Test
@@ -198,5 +226,17 @@ public class GameJobsTest {
 		assertTrue(over.isVisible());
 		assertEquals("$10", Device.text(over, "score_text"));
 		assertEquals(10, Device.mover(game).GameStat.getCurrentScore());
+	}
+
+	@Test
+	public void quittingReleasesAHeldButton() {
+		CanvasActivity game = Device.game(new Intent());
+		CanvasComponent start = Device.window(game, "start_window").getObject("start_btn");
+		Device.press(game, start, MotionEvent.ACTION_DOWN);
+		Device.back(game);
+		Device.answer(DialogInterface.BUTTON_POSITIVE);
+		Device.press(game, start, MotionEvent.ACTION_UP);
+		assertFalse(start.isPushed);
+		assertEquals(0, start.CurrentFrame);
 	}
 }

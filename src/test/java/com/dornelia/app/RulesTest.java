@@ -4,11 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -165,13 +169,26 @@ public class RulesTest {
 	@Test
 	public void bonusActivatesExtendsExpiresAndCancels() {
 		GameBonus bonus = new GameBonus(null);
+		// The test ticks the bonus countdown itself.
+		((Timer) Device.field(bonus, "mBonusTimer")).cancel();
+		TimerTask tick = (TimerTask) Device.field(bonus, "mTimerTask");
 		bonus.activate(GameBonus.enBonusType.btFastMove);
 		assertTrue(bonus.isActive());
 		assertEquals(10, bonus.getBonusTime());
-		bonus.setBonusTime(4);
+		for (int i = 0; i < 6; i++)
+			tick.run();
+		assertEquals(4, bonus.getBonusTime());
 		bonus.activate(GameBonus.enBonusType.btSlowMove);
 		assertEquals(14, bonus.getBonusTime());
+		tick.run();
+		assertEquals(13, bonus.getBonusTime());
 		assertEquals("Slower", bonus.getBonusTitle());
+
+		// Stopped with time left, the next bonus gets the full duration.
+		bonus.stop();
+		bonus.activate(GameBonus.enBonusType.btFastMove);
+		tick.run();
+		assertEquals(9, bonus.getBonusTime());
 
 		bonus.setBonusTime(0);
 		assertFalse(bonus.isActive());
@@ -200,6 +217,14 @@ public class RulesTest {
 		for (int i = 0; i < 7; i++)
 			Device.catchItem(game, Renderable.enImageType.itSlow);
 		assertEquals(Mover.MIN_GRAVITY, gravity(game), 0.01);
+
+		// From level 3 on, a speed bonus starts from that level's gravity: 65 + 10.
+		CanvasActivity third = Device.game(new Intent());
+		third.showLevelWindow();
+		third.showLevelWindow();
+		Device.tap(third, "start_window", "start_btn");
+		Device.catchItem(third, Renderable.enImageType.itFast);
+		assertEquals(75, gravity(third), 0.01);
 	}
 
 	@Test
