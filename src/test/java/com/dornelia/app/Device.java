@@ -81,6 +81,11 @@ final class Device {
 		mover.run();
 	}
 
+	/** The launcher activity, started and showing its menu. */
+	static main menu() {
+		return Robolectric.buildActivity(main.class).setup().get();
+	}
+
 	static CanvasActivity game(Intent intent) {
 		return Robolectric.buildActivity(CanvasActivity.class, intent).setup().get();
 	}

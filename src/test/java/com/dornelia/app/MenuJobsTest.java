@@ -15,7 +15,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -28,10 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = Device.SCREEN)
 public class MenuJobsTest {
 	private final Context app = RuntimeEnvironment.getApplication();
-
-	private static main menu() {
-		return Robolectric.buildActivity(main.class).setup().get();
-	}
 
 	private static CanvasWindow records(main menu) {
 		Device.tap(menu, "start_menu_window", "treasure_btn");
@@ -48,7 +43,7 @@ public class MenuJobsTest {
 	@Test
 	public void soundOffMutesTheGame() {
 		List<ShadowMediaPlayer> speaker = Device.speaker();
-		main menu = menu();
+		main menu = Device.menu();
 		CanvasCheckBox sound = (CanvasCheckBox) Device.window(menu, "start_menu_window").getObject("sound_btn");
 		Device.tap(menu, sound);
 		assertFalse(sound.isChecked());
@@ -68,7 +63,7 @@ public class MenuJobsTest {
 	@Test
 	public void recordsShowSavedTotalsAndOkReturns() {
 		saveTotals(9000, 3725);
-		main menu = menu();
+		main menu = Device.menu();
 		CanvasWindow stats = records(menu);
 		assertTrue(stats.isVisible());
 		assertFalse(Device.window(menu, "start_menu_window").isVisible());
@@ -86,7 +81,7 @@ public class MenuJobsTest {
 	@Test
 	public void clearAsksThenWritesZeroTotals() {
 		saveTotals(9000, 3725);
-		main menu = menu();
+		main menu = Device.menu();
 		CanvasWindow stats = records(menu);
 
 		Device.tap(menu, stats.getObject("clear_btn"));
@@ -124,7 +119,7 @@ public class MenuJobsTest {
 		assertTrue(first.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(first).getResultCode());
 
-		main menu = menu();
+		main menu = Device.menu();
 		CanvasWindow stats = records(menu);
 		assertEquals("Total score:$20", Device.text(stats, "score_text"));
 		assertEquals(5, ((CanvasText) stats.getObject("time_text")).getNumber());
@@ -145,7 +140,7 @@ public class MenuJobsTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void frameIsScaledToTheScreen() {
-		main menu = menu();
+		main menu = Device.menu();
 		Bitmap screen = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
 		menu.mRuntime.drawFrame(new Canvas(screen));
 		// Design x 348 lies in the 240 px menu window centred in 480; design x 420 is the map.

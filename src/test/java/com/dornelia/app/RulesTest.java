@@ -16,7 +16,6 @@ import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -137,7 +136,7 @@ public class RulesTest {
 
 	@Test
 	public void buttonsClickOnReleaseAndCheckBoxToggles() {
-		main menu = Robolectric.buildActivity(main.class).setup().get();
+		main menu = Device.menu();
 		CanvasWindow window = Device.window(menu, "start_menu_window");
 		CanvasWindow stats = Device.window(menu, "statistics_window");
 		CanvasComponent records = window.getObject("treasure_btn");

@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -17,7 +16,7 @@ import org.robolectric.annotation.Config;
 public class StartTest {
 	@Test
 	public void launcherShowsMenu() {
-		main menu = Robolectric.buildActivity(main.class).setup().get();
+		main menu = Device.menu();
 		CanvasWindow window = Device.window(menu, "start_menu_window");
 		assertTrue(window.isVisible());
 		for (String button : new String[] {"start_game_btn", "treasure_btn", "sound_btn"})
@@ -29,7 +28,7 @@ public class StartTest {
 
 	@Test
 	public void playStartsGameWithItsStartWindow() {
-		main menu = Robolectric.buildActivity(main.class).setup().get();
+		main menu = Device.menu();
 		Device.tap(menu, "start_menu_window", "start_game_btn");
 		Intent started = shadowOf(menu).getNextStartedActivityForResult().intent;
 		assertEquals(CanvasActivity.class.getName(), started.getComponent().getClassName());
