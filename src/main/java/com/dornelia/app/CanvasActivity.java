@@ -217,20 +217,20 @@ public class CanvasActivity extends GameActivity implements AdListener
      rainbowImage.setBonusType(GameBonus.enBonusType.btAddScore);
      mSprites.addItem(rainbowImage);
      
-     FallingApple hurma = initApple(getSurface(R.drawable.snow), Renderable.enImageType.itSlow, mGameView.getWidth(), 0f);
-     hurma.ResetState();
-     hurma.setBonusType(GameBonus.enBonusType.btSlowMove);
-     mSprites.addItem(hurma);  
+     FallingApple snow = initApple(getSurface(R.drawable.snow), Renderable.enImageType.itSlow, mGameView.getWidth(), 0f);
+     snow.ResetState();
+     snow.setBonusType(GameBonus.enBonusType.btSlowMove);
+     mSprites.addItem(snow);  
      
-     FallingApple peper = initApple(getSurface(R.drawable.star), Renderable.enImageType.itFast, mGameView.getWidth(), 0f);
-     peper.ResetState();
-     peper.setBonusType(GameBonus.enBonusType.btFastMove);
-     mSprites.addItem(peper);  
+     FallingApple star = initApple(getSurface(R.drawable.star), Renderable.enImageType.itFast, mGameView.getWidth(), 0f);
+     star.ResetState();
+     star.setBonusType(GameBonus.enBonusType.btFastMove);
+     mSprites.addItem(star);  
      
-     FallingApple gang = initApple(getSurface(R.drawable.mushroom), Renderable.enImageType.itMistake, mGameView.getWidth(), 0f);
-     gang.ResetState();
-     gang.setBonusType(GameBonus.enBonusType.btInvertMove);
-     mSprites.addItem(gang);    
+     FallingApple mushroom = initApple(getSurface(R.drawable.mushroom), Renderable.enImageType.itMistake, mGameView.getWidth(), 0f);
+     mushroom.ResetState();
+     mushroom.setBonusType(GameBonus.enBonusType.btInvertMove);
+     mSprites.addItem(mushroom);    
      
      FallingApple dblScore = initApple(getSurface(R.drawable.dbl_score), Renderable.enImageType.itDoubleScore, mGameView.getWidth(), 0f);
      dblScore.ResetState();

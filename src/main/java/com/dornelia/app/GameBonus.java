@@ -71,7 +71,7 @@ public class GameBonus {
 	private class BonusTimerTask extends TimerTask {
 		
 		private int mMaxSeconds = 0;
-		private int mCurSecondSecond = 0;
+		private int mCurSeconds = 0;
 		
 		public BonusTimerTask(int MaxSeconds) {
 			Initialize(MaxSeconds);
@@ -79,15 +79,15 @@ public class GameBonus {
 		
 		public void Initialize( int MaxSeconds ) {
 			mMaxSeconds = MaxSeconds;
-			mCurSecondSecond = mMaxSeconds; 
+			mCurSeconds = mMaxSeconds; 
 		}
 		
 		
 		public void decTime( int value ) {
-			mCurSecondSecond -= value;
+			mCurSeconds -= value;
 			// The count is clamped at 0. Reaching 0 cancels the bonus through setBonusTime.
-			if( mCurSecondSecond < 0) mCurSecondSecond = 0;
-			setBonusTime( mCurSecondSecond );
+			if( mCurSeconds < 0) mCurSeconds = 0;
+			setBonusTime( mCurSeconds );
 		}
 		
 		

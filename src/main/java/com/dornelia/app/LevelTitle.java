@@ -85,7 +85,7 @@ public class LevelTitle extends CanvasText {
 	
 	private class ObjectTimerTask extends TimerTask {
 		private int mMaxSeconds = 0;
-		private int mCurSecondSecond = 0;
+		private int mCurSeconds = 0;
 		
 		public ObjectTimerTask(int MaxSeconds) {
 			Initialize(MaxSeconds);
@@ -93,16 +93,16 @@ public class LevelTitle extends CanvasText {
 		
 		public void Initialize(int MaxSeconds) {
 			mMaxSeconds = MaxSeconds;
-			mCurSecondSecond = mMaxSeconds;
+			mCurSeconds = mMaxSeconds;
 		}
 		
 		public void decTime(int value) {
-			mCurSecondSecond -= value;
+			mCurSeconds -= value;
 			// The count is clamped at zero so that repeated ticks keep calling Hide without going
 			// negative.
-			if(mCurSecondSecond < 0)
-				mCurSecondSecond = 0;
-			if(mCurSecondSecond == 0)
+			if(mCurSeconds < 0)
+				mCurSeconds = 0;
+			if(mCurSeconds == 0)
 				Hide();
 		}
 

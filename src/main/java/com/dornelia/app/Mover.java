@@ -33,7 +33,7 @@ public class Mover  extends BaseMover implements Runnable {
 	private SubmarineTime mSubmarineTimerTask = null;
 	private long mNextAppleDelay = 12;
 	private int mSubmarine = -1;
-	private int mRainbow = -1;
+	private int mDropObject = -1;
 	private float mGravity = 50;
 	
 	private class DropTime extends TimerTask
@@ -79,7 +79,7 @@ public class Mover  extends BaseMover implements Runnable {
 	private class LevelTime extends TimerTask
 	{
 		private long mMaxSeconds=0;
-		private long mCurSecondSecond=0;
+		private long mCurSeconds=0;
 		
 		public LevelTime(long MaxSeconds)
 		{
@@ -89,19 +89,19 @@ public class Mover  extends BaseMover implements Runnable {
 		public void Initialize(long MaxSeconds)
 		{
 			mMaxSeconds=MaxSeconds;
-			mCurSecondSecond=mMaxSeconds;	
+			mCurSeconds=mMaxSeconds;	
 		}
 		
 		public void decTime(int value)
 		{
 			if(!mDisableMovement)
 			{
-				mCurSecondSecond-=value;
-				if(mCurSecondSecond<0)
+				mCurSeconds-=value;
+				if(mCurSeconds<0)
 				{
-					mCurSecondSecond=0;
+					mCurSeconds=0;
 				}
-				setCurrentTime(mCurSecondSecond);
+				setCurrentTime(mCurSeconds);
 			}
 		}
 		
@@ -561,12 +561,12 @@ public class Mover  extends BaseMover implements Runnable {
 	 */
 	private boolean isDropObjectActive()
 	{
-		return mRainbow !=-1 || mDisableMovement;
+		return mDropObject !=-1 || mDisableMovement;
 	}
 	
 	private void clearDropObject()
 	{
-		mRainbow =-1;		
+		mDropObject =-1;		
 	}
 	
 	private Renderable.enImageType getDropBonusType()
@@ -624,8 +624,8 @@ public class Mover  extends BaseMover implements Runnable {
 			int appleIdx = incVisibleObjectsCount(Renderable.enMoveMode.mmFall,getDropBonusType(),1);
 			if(appleIdx>=0)
 			{
-				mRainbow=appleIdx;
-				CanvasSprite apple = mRenderables[mRainbow];
+				mDropObject=appleIdx;
+				CanvasSprite apple = mRenderables[mDropObject];
 				apple.y=sub.y-sub.height+apple.height;
 				apple.x=sub.x;
 				apple.visible=true;

@@ -27,7 +27,7 @@ public abstract class Renderable {
    * Number of full sine waves across the view width, used by the fly and sensor paths.
    */
   private float nPeriod  = 4;        //sine wave period
-  private float nAmplitude2 = 16;
+  private float nAmplitude = 16;
   private float fStep = 0;
 
   //you may want to implement FrameList drawing, then implement several init method like InitAsFrameList
@@ -102,7 +102,7 @@ public abstract class Renderable {
   }
 
   public void setFlyAmplitudeHeight(float value)
-  { nAmplitude2 = value;
+  { nAmplitude = value;
   }
 
   // === Basic Surface Object ===
@@ -190,7 +190,7 @@ public abstract class Renderable {
         // A positive velocityX moves the object left.
         incHorizontalCoord(-(velocityX * timeDeltaSeconds));
         if (VerticalMove)
-          y = mStartY + (float) Math.ceil(Math.sin(fStep * x) * nAmplitude2);
+          y = mStartY + (float) Math.ceil(Math.sin(fStep * x) * nAmplitude);
         else
           y = mStartY;
         break;
@@ -201,7 +201,7 @@ public abstract class Renderable {
 
       case mmSensor:
         incHorizontalCoord(velocityX * timeDeltaSeconds + AxelX);
-        y = mStartY + (float) Math.ceil(Math.sin(fStep * x) * nAmplitude2);
+        y = mStartY + (float) Math.ceil(Math.sin(fStep * x) * nAmplitude);
         break;
 
       case mmSlideOut:

@@ -12,13 +12,13 @@ public class Wind {
 	private int	mOldTime = -1;
 	private int	mCurrentTime = 0;
 	private int	mMaxWindTime = 4; // sec
-	private Timer mBonusTimer = null;
+	private Timer mWindTimer = null;
 	private WindTimerTask mTimerTask = null;
 	private boolean mInitialized = false;
 	
 	private class WindTimerTask extends  TimerTask {
 		private int mMaxSeconds = 0;
-		private int	mCurSecondSecond = 0;
+		private int	mCurSeconds = 0;
 		
 		WindTimerTask(int MaxSeconds) {
 			Initialize(MaxSeconds);
@@ -26,18 +26,18 @@ public class Wind {
 		
 		public void Initialize(int MaxSeconds) {
 			mMaxSeconds = MaxSeconds;
-			mCurSecondSecond = mMaxSeconds;
+			mCurSeconds = mMaxSeconds;
 		}
 		
 		public void decTime(int value) {
-			mCurSecondSecond -= value;
+			mCurSeconds -= value;
 			
-			if (mCurSecondSecond < 0)
-				mCurSecondSecond = 0;
+			if (mCurSeconds < 0)
+				mCurSeconds = 0;
 				
 			// Reaching zero cancels the wind, which also stops this timer; the next activate
 			// builds a new one.
-			setTime(mCurSecondSecond);
+			setTime(mCurSeconds);
 		}
 		
 		public void run() {
@@ -55,20 +55,20 @@ public class Wind {
 	private void stopTimer() {
 		if (mTimerTask != null)
 			mTimerTask.cancel();
-		if	(mBonusTimer != null)
-			mBonusTimer.cancel();
+		if	(mWindTimer != null)
+			mWindTimer.cancel();
 		mTimerTask = null;
-		mBonusTimer = null;
+		mWindTimer = null;
 		mInitialized = false;
 	}
 	
 	private void initTimer() {
 		if (!mInitialized) {
-			mBonusTimer = new Timer();
+			mWindTimer = new Timer();
 			mTimerTask = new WindTimerTask(mMaxWindTime);
 			// The first tick comes after one second, then one every second on the Timer thread.
 			// Ticks while inactive or paused leave the count alone.
-			mBonusTimer.scheduleAtFixedRate(mTimerTask, 1000, 1000);
+			mWindTimer.scheduleAtFixedRate(mTimerTask, 1000, 1000);
 			mOldTime = -1;
 			mInitialized = true;
 		}

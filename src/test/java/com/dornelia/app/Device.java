@@ -108,7 +108,7 @@ final class Device {
 
 	/** The seconds the level timer counts down from on its next tick. */
 	static long secondsLeft(CanvasActivity game) {
-		return (Long) field(field(mover(game), "mLevelTimerTask"), "mCurSecondSecond");
+		return (Long) field(field(mover(game), "mLevelTimerTask"), "mCurSeconds");
 	}
 
 	static CanvasSprite sprite(GameActivity activity, Renderable.enImageType type) {
