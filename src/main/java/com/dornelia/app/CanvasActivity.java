@@ -102,9 +102,7 @@ public class CanvasActivity extends GameActivity implements AdListener
     
     private CanvasText initText(Bitmap bmp, float x, float y)
     {
-     CanvasText text = new CanvasText(mGameView, bmp, x, y);
-     
-     return text; 
+     return new CanvasText(mGameView, bmp, x, y);
     }
 
     private void loadBitmaps()
@@ -323,8 +321,7 @@ public class CanvasActivity extends GameActivity implements AdListener
      mSprites.addItem(mGamePanel);
      
      //free all blocked RAM
-     Runtime r = Runtime.getRuntime();
-     r.gc();
+     Runtime.getRuntime().gc();
      
      //move thread
      mRuntime = new Mover();

@@ -37,8 +37,7 @@ public class CanvasSprite extends Renderable
 		rotateAngle = value;
 		Matrix mtx = new Matrix();
 		mtx.postRotate(rotateAngle);
-		Bitmap rotatedBMP = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), mtx, true);
-		mBitmap = rotatedBMP;
+		mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), mtx, true);
 	}
 	
 	public boolean isAnimationPlaying() { return mIsPlayAnimation; }
@@ -139,8 +138,7 @@ public class CanvasSprite extends Renderable
 	{
 		float drawX = getDrawX();
 		float drawY = getDrawY();
-		Rect result =  new Rect((int)drawX, (int)drawY, (int)(getDrawWidth()+drawX), (int)(getDrawHeight()+drawY));
-		return result;
+		return new Rect((int)drawX, (int)drawY, (int)(getDrawWidth()+drawX), (int)(getDrawHeight()+drawY));
 	}
 	
 	protected void displayBitmap()

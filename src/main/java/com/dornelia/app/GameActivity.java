@@ -135,10 +135,6 @@ public class GameActivity extends Activity implements SensorListener
     
     public void ShowMessage( String message, boolean closeApp )
     {
-    	// Copied into finals so the anonymous click listener can capture them.
-    	final boolean isNeedToClose = closeApp;
-    	
-    	final GameActivity activity = this;
         AlertDialog quitAlert = new AlertDialog.Builder(this).create();
         quitAlert.setTitle(GameConsts.WARNING_CAPTION);
         quitAlert.setMessage(message);
@@ -147,10 +143,10 @@ public class GameActivity extends Activity implements SensorListener
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                if ( isNeedToClose )
+                if ( closeApp )
                 {
                 	// Sets the result before finish so the caller receives RESULT_CANCELED.
-                	activity.setResult(RESULT_CANCELED);
+                	setResult(RESULT_CANCELED);
                 	finish();
                 }
             }

@@ -59,7 +59,7 @@ public class ImageCache {
     private ImageItem getItem(int index) {
     	if(index >= mListSize) return null;
     	
-        return (ImageItem) mImages.get(index);
+        return mImages.get(index);
     }
     
     private void addItem(ImageItem item) {

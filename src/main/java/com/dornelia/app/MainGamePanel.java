@@ -12,8 +12,8 @@ public class MainGamePanel extends CanvasWindow {
 		gpsHidePausePlay
 	}
 	
-	private final static int LEFT_OFFSET = (int)(8F);
-	private final static int TOP_OFFSET = (int)(2F);
+	private final static int LEFT_OFFSET = 8;
+	private final static int TOP_OFFSET = 2;
 
 	public MainGamePanel(GameView inView, Bitmap bitmap, int Left, int Top) {
 		super(inView, bitmap, Left, Top);

@@ -284,11 +284,9 @@ public class Mover  extends BaseMover implements Runnable {
 	public void saveStatistics()
 	{
 		GameStat.addScore(Score);
-		int value = mLevelTime;
 		if(mOldTime>=0)
 		{
-			value=(int)(mLevelTime - mOldTime);
-			GameStat.addTime(value);
+			GameStat.addTime((int)(mLevelTime - mOldTime));
 		}	
 	}
 	
@@ -378,7 +376,7 @@ public class Mover  extends BaseMover implements Runnable {
 		{
 			// The result is float, so odd levels keep the half step. Level 3 gives 50+15=65 and
 			// level 4 gives 70. Levels up to 2 stay at 50.
-			return SPEED_OF_GRAVITY + (float)(GRAVITY_STEP*mLevel/2);
+			return SPEED_OF_GRAVITY + GRAVITY_STEP*mLevel/2;
 		}
 		else
 		{

@@ -21,14 +21,14 @@ public class StartMenuWindow extends CanvasWindow
 		// toCenter runs after addComponent and only y is set afterwards, so the horizontal place
 		// comes from toCenter.
 		btn.toCenter();
-		btn.y = (float) TOP_OFFSET;
+		btn.y = TOP_OFFSET;
 	}
 	
 	private void addTreasureButton(Bitmap bmp)
 	{	CanvasButton btn = new CanvasButton("treasure_btn", mView, bmp, 0, 0);
 		addComponent(btn);
 		btn.toCenter();
-		btn.y = (float) TOP_OFFSET + btn.height - 15;
+		btn.y = TOP_OFFSET + btn.height - 15;
 	}
 	
 	private void addSoundCheckBox(Bitmap bmp)
@@ -38,7 +38,7 @@ public class StartMenuWindow extends CanvasWindow
 		addComponent(btn);
 		btn.toCenter();
 		// Rows stack by button height. With height 60, the buttons sit at y 65, 110 and 203.
-		btn.y = (float) TOP_OFFSET + btn.height * 2 + 18;
+		btn.y = TOP_OFFSET + btn.height * 2 + 18;
 	}
 	
 	public boolean isSoundEnabled()
@@ -50,7 +50,7 @@ public class StartMenuWindow extends CanvasWindow
 	private void setVersionText()
 	{	mVersion = new CanvasText(mView, mParentActivity.getSurface(R.drawable.green_font), 0, 0);
 		mVersion.setText("v.1.2   (c)studio.example");
-		mVersion.setStartPos(x + (float) LEFT_OFFSET, (float) 7);
+		mVersion.setStartPos(x + LEFT_OFFSET, 7);
 	}
 	
 	public void Initialize(GameActivity parent)

@@ -21,7 +21,7 @@ public class StartWindow extends CanvasWindow
 	 * passes 60.
 	 */
 	private float getRowTop(int Row, CanvasText txt)
-	{ return getTop(txt.getTextHeight() * (Row + 1), (float) TOP_OFFSET);
+	{ return getTop(txt.getTextHeight() * (Row + 1), TOP_OFFSET);
 	}
 	
 	private CanvasText createText(Bitmap fontBmp)
@@ -50,7 +50,7 @@ public class StartWindow extends CanvasWindow
 	{	CanvasText txt = createText(bmp);
 		txt.setText(TIME_CAPTION);
 		txt.Name = "time_caption_text";
-		txt.x = (float) LEFT_OFFSET;
+		txt.x = LEFT_OFFSET;
 		txt.y = getRowTop(2, txt);
 		addComponent(txt);
 	}
@@ -64,7 +64,7 @@ public class StartWindow extends CanvasWindow
 		txt.DisplayMinutesSymbol = true;
 		// Starts after the caption width plus two left offsets, so the number follows "You have:"
 		// on the same row.
-		txt.x = (float) (2 * LEFT_OFFSET + txt.getTextWidth(TIME_CAPTION));
+		txt.x = 2 * LEFT_OFFSET + txt.getTextWidth(TIME_CAPTION);
 		txt.y = getRowTop(2, txt);
 		addComponent(txt);
 	}
@@ -72,7 +72,7 @@ public class StartWindow extends CanvasWindow
 	private void addGoalText(Bitmap bmp)
 	{	CanvasText txt = createText(bmp);
 		txt.Name = "goal_text";
-		txt.x = (float) LEFT_OFFSET;
+		txt.x = LEFT_OFFSET;
 		txt.y = getRowTop(3, txt);
 		addComponent(txt);
 	}
@@ -91,7 +91,7 @@ public class StartWindow extends CanvasWindow
 	private void addTipText(Bitmap fontBmp)
 	{	CanvasText txt = new CanvasText(mView, fontBmp, 0, 0);
 		txt.Name = "tip_text";
-		txt.x = (float) LEFT_OFFSET;
+		txt.x = LEFT_OFFSET;
 		// Built without createText, so it has no draw offset; it sits 4 px below row 4.
 		txt.y = getRowTop(4, txt) + 4;
 		addComponent(txt);
