@@ -606,7 +606,7 @@ public class CanvasActivity extends GameActivity implements AdListener
      
      // Level 1: 45 * 4.2 = 189. From level 3 onward, half of level * time is added, e.g. level 3:
      // 336 + 240 / 2 = 456. That division is integer, so any half is dropped before rounding.
-     int value = Math.round(time * 4.2f);
+     int value = Math.round(time * GameConsts.GOAL_SCORE_MUL);
      
      if (level > 2)
      {
@@ -619,7 +619,7 @@ public class CanvasActivity extends GameActivity implements AdListener
     public void pauseGame()
     {
      // Pauses only while neither the start window nor the game over window is showing.
-     if(mRuntime != null && !mGameOverWindow.isVisible() && !mStartWin.isVisible() && mRuntime != null)
+     if(mRuntime != null && !mGameOverWindow.isVisible() && !mStartWin.isVisible())
      {
       mRuntime.pauseGame();
      }
@@ -634,7 +634,7 @@ public class CanvasActivity extends GameActivity implements AdListener
       
       AlertDialog quitAlert = new AlertDialog.Builder(this).create();
       
-      quitAlert.setTitle("Confirm");
+      quitAlert.setTitle(GameConsts.CONFIRM_CAPTION);
       quitAlert.setMessage("Are you sure you want to quit?");
       
       quitAlert.setButton("Yes", new DialogInterface.OnClickListener()

@@ -38,8 +38,8 @@ public class GameView {
 		// standard screen size - 480(Width)x320(Height) so if screen size is
 		// another value then I should scale images according to screen
 		// dimension 
-		return mWidth > mHeight ? mWidth!=480 || mHeight!=320
-				                : mHeight!=480 || mWidth!=320;
+		return mWidth > mHeight ? mWidth!=GameConsts.DEFAULT_SCREEN_WIDTH || mHeight!=GameConsts.DEFAULT_SCREEN_HEIGHT
+				                : mHeight!=GameConsts.DEFAULT_SCREEN_WIDTH || mWidth!=GameConsts.DEFAULT_SCREEN_HEIGHT;
 	}
 	
 	public boolean isNeedToScale() {
@@ -76,11 +76,11 @@ public class GameView {
 	}
 	
 	public int getWidth() {
-		return 480;
+		return GameConsts.DEFAULT_SCREEN_WIDTH;
 	}
 	
 	public int getHeight() {
-		return 320 - mAdvertHeight;
+		return GameConsts.DEFAULT_SCREEN_HEIGHT - mAdvertHeight;
 	}
 
 	public void setAdvertHeight(int value) {
