@@ -86,7 +86,7 @@ public class CanvasText extends CanvasComponent
 			                            new SymbolData("^", 14, 4),
 			                            new SymbolData("_", 15, 4)};
 	private	int mNumericValue = 0;
-	private	String mText = "";;
+	private	String mText = "";
 	private int mFontWidth = 8;
 	private int mFontHeight = 12;
 	private	int mMaxSize = 3;

@@ -135,10 +135,10 @@ public class GameActivity extends Activity implements SensorListener
     
     public void ShowMessage( String message, boolean closeApp )
     {
-        AlertDialog quitAlert = new AlertDialog.Builder(this).create();
-        quitAlert.setTitle(GameConsts.WARNING_CAPTION);
-        quitAlert.setMessage(message);
-        quitAlert.setButton(GameConsts.OK_CAPTION, new DialogInterface.OnClickListener() {
+        AlertDialog messageAlert = new AlertDialog.Builder(this).create();
+        messageAlert.setTitle(GameConsts.WARNING_CAPTION);
+        messageAlert.setMessage(message);
+        messageAlert.setButton(GameConsts.OK_CAPTION, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -151,7 +151,7 @@ public class GameActivity extends Activity implements SensorListener
                 }
             }
         });
-        quitAlert.show();
+        messageAlert.show();
     }
     
     public void sensorChanged(int sensor, float[] values) {

@@ -34,7 +34,7 @@ public class Mover  extends BaseMover implements Runnable {
 	private long mNextAppleDelay = 12;
 	private int mSubmarine = -1;
 	private int mDropObject = -1;
-	private float mGravity = 50;
+	private float mGravity = SPEED_OF_GRAVITY;
 	
 	private class DropTime extends TimerTask
 	{
@@ -295,7 +295,7 @@ public class Mover  extends BaseMover implements Runnable {
 		saveStatistics();
 		stopMusic();
 		stopTimers();
-		mActivityContext.playEngineSound(com.dornelia.app.R.raw.win);
+		mActivityContext.playEngineSound(R.raw.win);
 		mActivityContext.showLevelWindow();
 	}
 	
@@ -347,7 +347,7 @@ public class Mover  extends BaseMover implements Runnable {
 		int idx=incVisibleObjectsCount(Renderable.enMoveMode.mmSlideOut,Renderable.enImageType.itSlideAndroid,1);
 		if(idx>0)
 		{
-			playBkSound(com.dornelia.app.R.raw.yupee);
+			playBkSound(R.raw.yupee);
 		}
 	}
 
@@ -493,7 +493,7 @@ public class Mover  extends BaseMover implements Runnable {
 						clearDropObject();
 					}
 					addScore(curScore);
-					playSound(com.dornelia.app.R.raw.eat);
+					playSound(R.raw.eat);
 					// At most one apple is caught per frame.
 					break;
 				}
@@ -627,7 +627,7 @@ public class Mover  extends BaseMover implements Runnable {
 				apple.y=sub.y-sub.height+apple.height;
 				apple.x=sub.x;
 				apple.visible=true;
-				playBkSound(com.dornelia.app.R.raw.drop);
+				playBkSound(R.raw.drop);
 			}
 		}
 	}
@@ -680,13 +680,12 @@ public class Mover  extends BaseMover implements Runnable {
 						object.x+=mGameWind.getWindSpeed(); 
 					}
 
-					// The bound works out to zero, so this fires as soon as y goes below 0. A
-					// missed ordinary apple is reset and stays visible so it can fall again, and
+					// A missed ordinary apple is reset and stays visible so it can fall again, and
 					// it costs LOST_APPLE_TIME seconds and its score. A missed bonus item is
 					// hidden and frees the drop slot.
-					if(object.y< -(object.height-object.height))
+					if(object.y<0)
 					{
-						playSound(com.dornelia.app.R.raw.spark);
+						playSound(R.raw.spark);
 						FallingApple apple=(FallingApple)object;
 						apple.ResetState();
 						if(apple.getBonusType()==GameBonus.enBonusType.btNone )
@@ -810,7 +809,7 @@ public class Mover  extends BaseMover implements Runnable {
 		if(!mDisableMovement &&
 		   mGameWind.activate())
 		{
-			playBkSound(com.dornelia.app.R.raw.wind);
+			playBkSound(R.raw.wind);
 		}
 	}
 	
@@ -876,11 +875,11 @@ public class Mover  extends BaseMover implements Runnable {
 		int value=(int)(9*Math.random());
 		if(value%3==0)
 		{
-			playMusic(com.dornelia.app.R.raw.sub1);
+			playMusic(R.raw.sub1);
 		}
 		else
 		{
-			playMusic(com.dornelia.app.R.raw.sub2);
+			playMusic(R.raw.sub2);
 		}
 	}
 	

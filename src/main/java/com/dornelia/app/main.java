@@ -114,10 +114,10 @@ public class main extends MainMenu
 	private void clearConfirm() {
 		// Clearing is offered only while the statistics window is on screen.
 		if (mStatisticsWindow.isVisible()) {
-			AlertDialog quitAlert = new AlertDialog.Builder(main.this).create();
-			quitAlert.setTitle("Confirm");
-			quitAlert.setMessage(GameConsts.CLEAR_STATISTICS_CONFIRM);
-			quitAlert.setButton("Yes", new DialogInterface.OnClickListener() {
+			AlertDialog clearAlert = new AlertDialog.Builder(main.this).create();
+			clearAlert.setTitle(GameConsts.CONFIRM_CAPTION);
+			clearAlert.setMessage(GameConsts.CLEAR_STATISTICS_CONFIRM);
+			clearAlert.setButton("Yes", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					mRuntime.GameStat.clear(main.this, true);
 					// Showing the window again reloads the statistics, so the cleared values
@@ -127,12 +127,12 @@ public class main extends MainMenu
 				}
 			});
 
-			quitAlert.setButton2("No", new DialogInterface.OnClickListener() {
+			clearAlert.setButton2("No", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
 			});
-			quitAlert.show();
+			clearAlert.show();
 		}
 	}
 	
