@@ -33,39 +33,39 @@ public class GameOverWindow extends CanvasWindow {
 	}
 	
 	private void addScoreText( Bitmap bmp) {
-		CanvasText txt = new CanvasText(mView, bmp, 0, 0);
+		CanvasText scoreText = new CanvasText(mView, bmp, 0, 0);
     		// Placed later in setScoreValue, because its width depends on the text it shows.
-    		txt.setNumber(0);
-    		txt.Name = "score_text";
-    		addComponent(txt);
+    		scoreText.setNumber(0);
+    		scoreText.Name = "score_text";
+    		addComponent(scoreText);
     		
-    	CanvasText txt1 = new CanvasText(mView, bmp, 0, 0);
-        	txt1.setDrawOffset( new Point( -5, -3) );
-    	   	txt1.setText(SCORE_CAPTION);
-    	   	txt1.Name = "msg1_text";
+    	CanvasText scoreCaption = new CanvasText(mView, bmp, 0, 0);
+        	scoreCaption.setDrawOffset( new Point( -5, -3) );
+    	   	scoreCaption.setText(SCORE_CAPTION);
+    	   	scoreCaption.Name = "msg1_text";
     		// Centres the caption: (width - textWidth) / 2.
-    		txt1.x = (width - txt1.getTextWidth()) / 2.0f;
-    		txt1.y = getRowTop(5,txt1);
-    		addComponent(txt1);
+    		scoreCaption.x = (width - scoreCaption.getTextWidth()) / 2.0f;
+    		scoreCaption.y = getRowTop(5,scoreCaption);
+    		addComponent(scoreCaption);
     		
-    	CanvasText txt2 = new CanvasText(mView, bmp, 0, 0);
-    		txt2.setDrawOffset( new Point( -5, -3) );
+    	CanvasText timeCaption = new CanvasText(mView, bmp, 0, 0);
+    		timeCaption.setDrawOffset( new Point( -5, -3) );
     		
-        	txt2.setText(TIME_CAPTION);
-        	txt2.Name = "time_title_text";
-        	txt2.x = (width - txt2.getTextWidth()) / 2.0f + LEFT_OFFSET;
-        	txt2.y = getRowTop(7,txt2);
-    		addComponent(txt2);
+        	timeCaption.setText(TIME_CAPTION);
+        	timeCaption.Name = "time_title_text";
+        	timeCaption.x = (width - timeCaption.getTextWidth()) / 2.0f + LEFT_OFFSET;
+        	timeCaption.y = getRowTop(7,timeCaption);
+    		addComponent(timeCaption);
     	
-    	CanvasText txt3 = new CanvasText(mView, bmp, 0, 0);
-    		txt3.setDrawOffset( new Point( -5, -3) );
-    		txt3.setMaxSize(2);
-        	txt3.setNumber(0);
-        	txt3.DisplayAsTime = true;
-        	txt3.Name = "time_text";
-        	txt3.x = (width - txt3.getTextWidth()) / 2.0f + LEFT_OFFSET;
-        	txt3.y = getRowTop(8,txt3);
-    		addComponent(txt3);
+    	CanvasText timeText = new CanvasText(mView, bmp, 0, 0);
+    		timeText.setDrawOffset( new Point( -5, -3) );
+    		timeText.setMaxSize(2);
+        	timeText.setNumber(0);
+        	timeText.DisplayAsTime = true;
+        	timeText.Name = "time_text";
+        	timeText.x = (width - timeText.getTextWidth()) / 2.0f + LEFT_OFFSET;
+        	timeText.y = getRowTop(8,timeText);
+    		addComponent(timeText);
 	   	
 	}
 

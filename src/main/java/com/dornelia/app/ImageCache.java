@@ -35,10 +35,10 @@ public class ImageCache {
     	
 		Bitmap result = null;
 		
-    	InputStream dstStream = mContext.getResources().openRawResource(resourceId);
+    	InputStream inStream = mContext.getResources().openRawResource(resourceId);
 		try
         {
-			result = BitmapFactory.decodeStream(dstStream, null, sBitmapOptions);
+			result = BitmapFactory.decodeStream(inStream, null, sBitmapOptions);
         }
         finally
         {
@@ -46,7 +46,7 @@ public class ImageCache {
             try
             {
             	// The stream is closed even if decoding throws, and any close error is ignored.
-            	dstStream.close();
+            	inStream.close();
             }
             catch (IOException e)
             {

@@ -16,7 +16,7 @@ public class main extends MainMenu
 	
 	private static final int 	ACTIVITY_GAME = 0;
 	
-	private Intent				mCurrentActivity = null;
+	private Intent				mGameIntent = null;
 	private boolean				mEnableSound = true;
 	private GameSound 			mSound = null;
 	
@@ -68,16 +68,16 @@ public class main extends MainMenu
 
 	
 	private void startGame() {
-    	if	(mCurrentActivity != null) {
-    		stopService(mCurrentActivity);
-    		mCurrentActivity = null;
+    	if	(mGameIntent != null) {
+    		stopService(mGameIntent);
+    		mGameIntent = null;
     	}
     	
     	mStartMenu.UnPushAll();
     	
-        mCurrentActivity = new Intent(this, CanvasActivity.class);
-        initializeIntent(mCurrentActivity);
-        startActivityForResult(mCurrentActivity, ACTIVITY_GAME);
+        mGameIntent = new Intent(this, CanvasActivity.class);
+        initializeIntent(mGameIntent);
+        startActivityForResult(mGameIntent, ACTIVITY_GAME);
 	}
 	
 	
